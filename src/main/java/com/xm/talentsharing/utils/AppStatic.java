@@ -1,0 +1,6 @@
+package com.xm.talentsharing.utils;
+
+public class AppStatic {
+
+    public static  final String WEB_APP_SESSSION_LOGINNAME = "loginusername";
+}
