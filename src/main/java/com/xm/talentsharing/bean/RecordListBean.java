@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 收到赏金和支出赏金记录Bean
  */
-public class RecordListBean{
+public class RecordListBean implements Serializable{
 
 	/**
 	 * The record list is null until it is set, so a missing list and an empty list are different

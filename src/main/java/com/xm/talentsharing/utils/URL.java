@@ -1,7 +1,8 @@
 package com.xm.talentsharing.utils;
 
 public class URL {
-    public static String BASE_URL = "http://www.server.example:8080/rcgx/api/";
+    // A run or a test points the app at another server with -Dtalentsharing.baseUrl=...
+    public static String BASE_URL = System.getProperty("talentsharing.baseUrl", "http://www.server.example:8080/rcgx/api/");
     public static String LOGIN = BASE_URL + "user/login.do";//登录
     public static String REGISTER = BASE_URL + "user/add.do";//注册
     public static String UPDATE_PASSWORD = BASE_URL + "user/updatepwd.do";//忘记密码修改密码

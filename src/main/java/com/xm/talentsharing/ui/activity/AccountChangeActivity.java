@@ -1,5 +1,6 @@
 package com.xm.talentsharing.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -104,7 +105,9 @@ public class AccountChangeActivity extends BaseActivity{
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    Intent i = new Intent(AccountChangeActivity.this, AccountDetailsActivity.class);
+                    i.putExtra("data", list.get(position));
+                    startActivity(i);
                 }
             });
         }

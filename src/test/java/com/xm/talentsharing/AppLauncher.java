@@ -1,0 +1,103 @@
+package com.xm.talentsharing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.xm.talentsharing.ui.StartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Starts the app under Robolectric as Android would: StartActivity as the manifest's launcher, then
+ * every activity the app starts. For each screen it prints the class and the texts shown and writes
+ * target/screens/NN-Class.png. -Dlauncher.clicks=id1,id2 taps those views (by id name) in turn, as a
+ * user would, on the screen where each first appears. Not a test: it asserts nothing.
+ * See README for the command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    @Test
+    public void launch() throws Exception {
+        String[] clicks = System.getProperty("launcher.clicks", "bt_enter").split(",");
+        int next = 0;
+        Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        for (int n = 1; activity != null && n <= 20; n++) {
+            Intent started = null;
+            long end = System.currentTimeMillis() + 4000;
+            while (started == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(10);
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (started == null && next < clicks.length) {
+                    View v = find(activity, clicks[next]);
+                    if (v != null && v.isShown()) {
+                        show(n, activity);
+                        System.out.println("  tap " + clicks[next++]);
+                        v.performClick();
+                    }
+                }
+            }
+            show(n, activity);
+            if (started == null || started.getComponent() == null) {
+                break;
+            }
+            activity = Robolectric.buildActivity(
+                    Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        }
+    }
+
+    private static View find(Activity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        return id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    private static void show(int n, Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        System.out.println(n + " " + activity.getClass().getSimpleName() + ":" + texts);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(new File(dir,
+                    String.format("%02d-%s.png", n, activity.getClass().getSimpleName())))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
