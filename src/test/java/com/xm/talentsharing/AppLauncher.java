@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,8 +28,8 @@ import java.time.Duration;
 /**
  * Starts the app under Robolectric as Android would: StartActivity as the manifest's launcher, then
  * every activity the app starts. For each screen it prints the class and the texts shown and writes
- * target/screens/NN-Class.png. -Dlauncher.clicks=id1,id2 taps those views (by id name) in turn, as a
- * user would, on the screen where each first appears. Not a test: it asserts nothing.
+ * target/screens/NN-Class.png. -Dlauncher.clicks=id1,>id2 taps those views (by id name) in turn, as a
+ * user would, on the screen where each first appears; ">id" swipes that pager to its last page. Not a test: it asserts nothing.
  * See README for the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        String[] clicks = System.getProperty("launcher.clicks", "bt_enter").split(",");
+        String[] clicks = System.getProperty("launcher.clicks", ">vp_welcome,bt_enter").split(",");
         int next = 0;
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         for (int n = 1; activity != null && n <= 20; n++) {
@@ -48,8 +49,20 @@ public class AppLauncher {
                 Thread.sleep(10);
                 started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (started == null && next < clicks.length) {
-                    View v = find(activity, clicks[next]);
-                    if (v != null && v.isShown()) {
+                    boolean swipe = clicks[next].startsWith(">");
+                    View v = find(activity, clicks[next].substring(swipe ? 1 : 0));
+                    if (v != null && v.isShown() && swipe) {
+                        ViewPager pager = (ViewPager) v;
+                        if (pager.getAdapter().getCount() > 0) {
+                            show(n, activity);
+                            System.out.println("  swipe " + clicks[next]);
+                            if (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
+                                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                            } else {
+                                next++;
+                            }
+                        }
+                    } else if (v != null && v.isShown()) {
                         show(n, activity);
                         System.out.println("  tap " + clicks[next++]);
                         v.performClick();
