@@ -85,7 +85,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private void daohang() {
         // Navigation only starts once the details have loaded.
         if (bean != null && !StringUtils.isTrimEmpty("" + bean.getContent().getLatitude())) {
-            LatLng latlng = new LatLng(bean.getContent().getLongitude(), bean.getContent().getLatitude());
+            LatLng latlng = new LatLng(bean.getContent().getLatitude(), bean.getContent().getLongitude());
             NaviPara naviPara = new NaviPara();
             naviPara.setTargetPoint(latlng);
             naviPara.setNaviStyle(4);
