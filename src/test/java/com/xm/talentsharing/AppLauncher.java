@@ -3,6 +3,7 @@ package com.xm.talentsharing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -79,6 +80,9 @@ public class AppLauncher {
     }
 
     private static View find(Activity activity, String name) {
+        if (activity instanceof ActivityGroup && ((ActivityGroup) activity).getCurrentActivity() != null) {
+            activity = ((ActivityGroup) activity).getCurrentActivity(); // a tab's views are not found from its host
+        }
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         return id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
     }
