@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.xm.talentsharing.ui.MainActivity;
 import com.xm.talentsharing.ui.MyCenterActivity;
 import com.xm.talentsharing.ui.activity.BindEmailActivity;
@@ -37,12 +36,6 @@ import stubserver.StubServer;
 
 /** Jobs 3–9: register, login, web pages, password recovery, change password, bind phone and email. */
 public class AccountJobsTest extends AppTestBase {
-
-    /** Lets every request under way be answered and its answer reach the screen. */
-    static void settle() throws Exception {
-        waitUntil(() -> OkGo.client.dispatcher().runningCallsCount() == 0);
-        idle(100);
-    }
 
     static String startedClass() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -42,7 +42,7 @@ public class AccountRulesTest extends AppTestBase {
             click(regist, R.id.bt_register);
             assertEquals(s[4], ShadowToast.getTextOfLatestToast());
         }
-        AccountJobsTest.settle();
+        settle();
         assertNull(AccountJobsTest.serverUser(name));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

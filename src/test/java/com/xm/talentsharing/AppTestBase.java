@@ -1,5 +1,6 @@
 package com.xm.talentsharing;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -60,9 +62,14 @@ public abstract class AppTestBase {
     @After
     public void drainRequests() throws Exception {
         for (int i = 0; i < 3; i++) {
-            waitUntil(() -> OkGo.client.dispatcher().runningCallsCount() == 0);
-            idle(50);
+            settle();
         }
+    }
+
+    /** Waits until no request is under way and the answers have reached the screens. */
+    protected static void settle() throws Exception {
+        waitUntil(() -> OkGo.client.dispatcher().runningCallsCount() == 0);
+        idle(200);
     }
 
     /** Idles the main looper until the condition holds; fails after 20 s. */
@@ -89,6 +96,21 @@ public abstract class AppTestBase {
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Waits for the next activity the app starts and checks its class. */
+    protected static Intent started(Class<?> cls) throws Exception {
+        Intent next = waitStarted();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    protected static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {

@@ -45,18 +45,18 @@ public class FlowJobsTest extends AppTestBase {
             server.tasks.get(t1).statusFlag = "2";
         }
         click(start(MyCenterActivity.class), R.id.ll_mission);
-        MyMissionActivity m = start(MyMissionActivity.class, next(MyMissionActivity.class));
+        MyMissionActivity m = start(MyMissionActivity.class, started(MyMissionActivity.class));
         int list = R.id.recycleViewMission;
         assertEquals("任务二", text(row(m, list, 0), R.id.title));
         assertEquals("已中标", text(row(m, list, 1), R.id.tv_state));
         tap(m, list, 0, R.id.rl_mission);
-        assertEquals(t2, next(DetailsActivity.class).getIntExtra("id", 0));
+        assertEquals(t2, started(DetailsActivity.class).getIntExtra("id", 0));
         tap(m, list, 0, R.id.tv_item_see);
-        assertEquals(t2, next(LookBidActivity.class).getIntExtra("choiceTaskItemId", 0));
+        assertEquals(t2, started(LookBidActivity.class).getIntExtra("choiceTaskItemId", 0));
         tap(m, list, 1, R.id.tv_item_update);
         waitToast("该任务的状态不能再编辑了");
         tap(m, list, 0, R.id.tv_item_update);
-        assertEquals(t2, next(UpdateTaskDetailsActivity.class).getIntExtra("cid", 0));
+        assertEquals(t2, started(UpdateTaskDetailsActivity.class).getIntExtra("cid", 0));
         tap(m, list, 0, R.id.tv_item_cancel);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitToast("取消成功！");
@@ -81,7 +81,7 @@ public class FlowJobsTest extends AppTestBase {
         type(u, R.id.ed_max, "800");
         pick(u, R.id.recycler);
         click(u, R.id.bt_ok);
-        assertEquals(0, next(MemberActivity.class).getIntExtra("id", -1));
+        assertEquals(0, started(MemberActivity.class).getIntExtra("id", -1));
         synchronized (server) {
             StubServer.Task t = server.tasks.get(tid);
             assertEquals("新标题", t.title);
@@ -97,16 +97,16 @@ public class FlowJobsTest extends AppTestBase {
         int bidB = bid(b, tid), bidC = bid(c, tid);
         api("task/choiceUser.do", "uid", "" + a, "choiceTaskItemID", "" + bidB, "tid", "" + tid);
         tap(start(MyMissionActivity.class), R.id.recycleViewMission, 0, R.id.tv_item_see);
-        LookBidActivity l = start(LookBidActivity.class, next(LookBidActivity.class));
+        LookBidActivity l = start(LookBidActivity.class, started(LookBidActivity.class));
         assertEquals("看标", text(l, R.id.title));
         assertEquals("未选中", text(row(l, R.id.recycleViewLook, 0), R.id.state));
         assertEquals("已被选中", text(row(l, R.id.recycleViewLook, 1), R.id.state));
         tap(l, R.id.recycleViewLook, 1, R.id.rl_look);
-        Intent p = next(ProjectProgressActivity.class);
+        Intent p = started(ProjectProgressActivity.class);
         assertEquals("1", p.getStringExtra("type"));
         assertEquals("" + tid, p.getStringExtra("tid"));
         tap(l, R.id.recycleViewLook, 0, R.id.rl_look);
-        Intent d = next(BidDetailsActivity.class);
+        Intent d = started(BidDetailsActivity.class);
         assertEquals("" + bidC, d.getStringExtra("choiceUid"));
         assertEquals("" + tid, d.getStringExtra("tid"));
         assertNotNull(d.getSerializableExtra("data"));
@@ -120,7 +120,7 @@ public class FlowJobsTest extends AppTestBase {
         bid(c, tid);
         LookBidActivity l = start(LookBidActivity.class, new Intent().putExtra("choiceTaskItemId", tid).putExtra("title", "选人"));
         tap(l, R.id.recycleViewLook, 0, R.id.rl_look);
-        BidDetailsActivity d = start(BidDetailsActivity.class, next(BidDetailsActivity.class));
+        BidDetailsActivity d = start(BidDetailsActivity.class, started(BidDetailsActivity.class));
         assertEquals(server.users.get(c).name, text(d, R.id.tv_name));
         click(d, R.id.bt_toubiao);
         waitToast("选择成功");
@@ -130,7 +130,7 @@ public class FlowJobsTest extends AppTestBase {
             assertEquals("" + c, server.tasks.get(tid).winUid);
         }
         tap(l, R.id.recycleViewLook, 1, R.id.rl_look);
-        d = start(BidDetailsActivity.class, next(BidDetailsActivity.class));
+        d = start(BidDetailsActivity.class, started(BidDetailsActivity.class));
         click(d, R.id.bt_toubiao);
         waitToast("该任务已选择中标人");
         assertFalse(d.isFinishing());
@@ -144,11 +144,11 @@ public class FlowJobsTest extends AppTestBase {
         bid(b, t2);
         api("task/choiceUser.do", "uid", "" + a, "choiceTaskItemID", "" + won, "tid", "" + t1);
         click(start(MyCenterActivity.class), R.id.ll_receiver);
-        MyManuscriptActivity m = start(MyManuscriptActivity.class, next(MyManuscriptActivity.class));
+        MyManuscriptActivity m = start(MyManuscriptActivity.class, started(MyManuscriptActivity.class));
         int list = R.id.recycleViewManuscript;
         assertEquals("未中标", text(row(m, list, 0), R.id.title));
         tap(m, list, 1, R.id.rl_mission);
-        Intent p = next(ProjectProgressActivity.class);
+        Intent p = started(ProjectProgressActivity.class);
         assertEquals("2", p.getStringExtra("type"));
         assertEquals("" + t1, p.getStringExtra("tid"));
         tap(m, list, 0, R.id.rl_mission);
@@ -162,11 +162,11 @@ public class FlowJobsTest extends AppTestBase {
         api("taskfav/add.do", "tid", "" + t1, "uid", "" + a);
         api("taskfav/add.do", "tid", "" + t2, "uid", "" + a);
         click(start(MyCenterActivity.class), R.id.rl_collect);
-        MyCollectActivity m = start(MyCollectActivity.class, next(MyCollectActivity.class));
+        MyCollectActivity m = start(MyCollectActivity.class, started(MyCollectActivity.class));
         assertEquals("收藏二", text(row(m, R.id.recycleCollect, 0), R.id.title));
         assertEquals("收藏一", text(row(m, R.id.recycleCollect, 1), R.id.title));
         tap(m, R.id.recycleCollect, 1, R.id.rl_mission);
-        assertEquals(t1, next(DetailsActivity.class).getIntExtra("id", 0));
+        assertEquals(t1, started(DetailsActivity.class).getIntExtra("id", 0));
     }
 
     /** Job 30: the winner signs (amount checked first), then 合同详情 shows the contract read-only. */
@@ -182,7 +182,7 @@ public class FlowJobsTest extends AppTestBase {
         type(s, R.id.ed_note, "按期交付");
         pick(s, R.id.recycler);
         click(s, R.id.bt_send);
-        Intent p = next(ProjectProgressActivity.class);
+        Intent p = started(ProjectProgressActivity.class);
         assertEquals("2", p.getStringExtra("type"));
         assertEquals("" + tid, p.getStringExtra("tid"));
         synchronized (server) {
@@ -210,7 +210,7 @@ public class FlowJobsTest extends AppTestBase {
         waitText(p, R.id.tv_money, "项目金额: 300");
         assertEquals(4, ((RecyclerView) p.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         click(p, R.id.tv_see);
-        assertEquals("合同详情", next(SignContractActivity.class).getStringExtra("title"));
+        assertEquals("合同详情", started(SignContractActivity.class).getStringExtra("title"));
         click(p, R.id.bt_ok2);
         waitText(p, R.id.bt_ok, "等待对方重新上传合同");
         contract(tid, b);
@@ -219,7 +219,7 @@ public class FlowJobsTest extends AppTestBase {
         click(p, R.id.bt_ok);
         waitText(p, R.id.bt_ok, "缴纳项目款");
         click(p, R.id.bt_ok);
-        next(WebViewActivity.class);
+        started(WebViewActivity.class);
         credit(a, 300);
         click(p, R.id.bt_ok);
         waitText(p, R.id.bt_ok, "等待中标方缴纳押金");
@@ -257,7 +257,7 @@ public class FlowJobsTest extends AppTestBase {
         assertEquals("您已成功投标", text(m, R.id.title));
         assertEquals("2.“个人中心”>“我投标的任务”中查看；", text(m, R.id.tv_mess1));
         click(m, R.id.bt_back_home);
-        next(MainActivity.class);
+        started(MainActivity.class);
     }
 
     /** A task of user uid in category 11 (urgent, negotiable); more key/value pairs override. */
@@ -299,12 +299,6 @@ public class FlowJobsTest extends AppTestBase {
         return start(ProjectProgressActivity.class, new Intent().putExtra("tid", "" + tid).putExtra("type", type));
     }
 
-    static Intent next(Class<?> cls) throws Exception {
-        Intent next = waitStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     /** Row pos of the list, laid out once the answer has filled it. */
     static View row(Activity a, int list, int pos) throws Exception {
         RecyclerView rv = a.findViewById(list);
@@ -316,11 +310,6 @@ public class FlowJobsTest extends AppTestBase {
 
     static void tap(Activity a, int list, int pos, int id) throws Exception {
         row(a, list, pos).findViewById(id).performClick();
-    }
-
-    static String text(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     static void waitText(Activity a, int id, String text) throws Exception {

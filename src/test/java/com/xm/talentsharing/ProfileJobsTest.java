@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.xm.talentsharing.ui.MyCenterActivity;
 import com.xm.talentsharing.ui.activity.CertificationActivity;
@@ -46,10 +45,6 @@ public class ProfileJobsTest extends AppTestBase {
 
     static String opened() throws Exception {
         return waitStarted().getComponent().getClassName();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps the grid's add tile and answers the picker (request 188) with the given pictures. */

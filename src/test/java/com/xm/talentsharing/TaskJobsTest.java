@@ -265,20 +265,6 @@ public class TaskJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    static Intent started(Class<?> cls) throws Exception {
-        Intent next = waitStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** The row at the position of a list laid out tall. */
     static View row(RecyclerView list, int position) {
         int exactly = View.MeasureSpec.EXACTLY;

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.xm.talentsharing.ui.MyCenterActivity;
 import com.xm.talentsharing.ui.activity.AccountChangeActivity;
 import com.xm.talentsharing.ui.activity.AccountDetailsActivity;
@@ -58,10 +57,6 @@ public class WalletJobsTest extends AppTestBase {
         return ((TextView) h.itemView.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static int items(Activity a) {
         return ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
@@ -86,12 +81,6 @@ public class WalletJobsTest extends AppTestBase {
 
     static PayActivity payActivity(String tid) {
         return start(PayActivity.class, new Intent().putExtra("tid", tid).putExtra("money", "30"));
-    }
-
-    /** Waits until no request is under way and the answers have been handled. */
-    static void settle() throws Exception {
-        waitUntil(() -> OkGo.client.dispatcher().runningCallsCount() == 0);
-        idle(200);
     }
 
     @Test

@@ -92,7 +92,7 @@ public class WalletRulesTest extends AppTestBase {
             AnsweringPayTask.status = c[0];
             click(pay, R.id.bt_pay);
             waitToast(c[1]);
-            WalletJobsTest.settle();
+            settle();
             assertEquals(c[0], c[1], ShadowToast.getTextOfLatestToast());
             assertEquals(c[0], c[0].equals("9000"), ShadowToast.showedToast("支付成功"));
         }
