@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's HTTP server (URL.BASE_URL .../rcgx/api/), which can't be had: a small working
- * replacement written from the app's calls (/work/shared/server-api.md). Listens on 127.0.0.1 only; all
+ * replacement written from the app's calls (the shared server-api.md). Listens on 127.0.0.1 only; all
  * state is in memory, seeded from data.json (categories, slides, settings, HTML pages) in the data dir
  * (system property stubserver.dir, default stubs/server). Billing is not real: nothing is ever paid in.
  */
