@@ -180,6 +180,7 @@ public class ProfileJobsTest extends AppTestBase {
             assertEquals(screens[i].getName(), opened());
         }
 
+        settle(); // the last resume's user info is answered before the user logs out
         SPUtils.getInstance().put("first", "NotFirst");
         click(me, R.id.bt_exit);
         AlertDialog logout = (AlertDialog) ShadowDialog.getLatestDialog();
