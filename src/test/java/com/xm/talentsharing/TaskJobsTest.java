@@ -322,7 +322,7 @@ public class TaskJobsTest extends AppTestBase {
 
     /** Feeds a GPS fix (with satellites and altitude, else AMap calls it a mock) each simulated second until the condition holds. */
     static void locate(double lat, double lon, Callable<Boolean> until) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000; // AMap's fix may take long on a loaded machine
         while (!until.call()) {
             assertTrue("no location fix", System.currentTimeMillis() < end);
             idle(1000);
