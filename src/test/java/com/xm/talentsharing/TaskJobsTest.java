@@ -19,6 +19,7 @@ import android.view.*;
 import android.view.inputmethod.EditorInfo;
 import android.widget.*;
 
+import com.amap.api.location.APSService;
 import com.google.gson.JsonParser;
 import com.xm.talentsharing.ImageSlideshow.ImageSlideshow;
 import com.xm.talentsharing.ui.HomePageActivity;
@@ -27,6 +28,7 @@ import com.xm.talentsharing.ui.activity.*;
 import com.xm.talentsharing.utils.URL;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -314,6 +316,10 @@ public class TaskJobsTest extends AppTestBase {
     static void gps() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // AMap's client binds its APSService; hand it the real service so that fixes travel through it
+        Intent aps = new Intent(RuntimeEnvironment.getApplication(), APSService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(aps.getComponent(),
+                Robolectric.buildService(APSService.class, aps).create().get().onBind(aps));
     }
 
     static LocationManager locations() {
