@@ -74,6 +74,7 @@ public class ProfileJobsTest extends AppTestBase {
     public void certificationChoice() throws Exception {
         int uid = newUser();
         ActivityController<MyCenterActivity> c = Robolectric.buildActivity(MyCenterActivity.class).setup();
+        settle(); // the first refresh is answered before the server changes
         click(c.get(), R.id.iv_head);
         assertEquals(CertificationActivity.class.getName(), opened());
         CertificationActivity choice = start(CertificationActivity.class);
@@ -157,6 +158,7 @@ public class ProfileJobsTest extends AppTestBase {
         waitUntil(() -> text(me, R.id.tv_myCreateTaskCount).equals("2") && text(me, R.id.tv_myChoiceTaskCount).equals("1")
                 && text(me, R.id.tv_brokerageCount).equals("0") && text(me, R.id.tv_tell).equals("客服电话：400-000-0000"));
 
+        settle();
         synchronized (server) { server.users.get(uid).authFlag = "2"; }
         c.pause().resume();
         waitUntil(() -> "2".equals(SPUtils.getInstance().getString("authFlag")));

@@ -26,7 +26,7 @@ public class ProfileRulesTest extends AppTestBase {
         for (String[] c : cases) {
             SPUtils.getInstance().put("authFlag", c[0]);
             MyCenterActivity me = start(MyCenterActivity.class);
-            assertEquals(c[1], ProfileJobsTest.text(me, R.id.tv_auth));
+            assertEquals(c[1], text(me, R.id.tv_auth));
             ShadowToast.reset();
             click(me, R.id.iv_head);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
