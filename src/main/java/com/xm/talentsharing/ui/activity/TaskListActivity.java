@@ -125,6 +125,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
             // Missing extras keep the current pid and cid.
             pid = data.getIntExtra("pid", pid);
             cid = data.getIntExtra("cid", cid);
+            page = 1;
             query();
         }
     }
