@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.*;
-import android.location.*;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +16,6 @@ import android.view.*;
 import android.view.inputmethod.EditorInfo;
 import android.widget.*;
 
-import com.amap.api.location.APSService;
 import com.google.gson.JsonParser;
 import com.xm.talentsharing.ImageSlideshow.ImageSlideshow;
 import com.xm.talentsharing.ui.HomePageActivity;
@@ -28,7 +24,6 @@ import com.xm.talentsharing.ui.activity.*;
 import com.xm.talentsharing.utils.URL;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -82,7 +77,7 @@ public class TaskJobsTest extends AppTestBase {
         String kw = newName(), near1 = "近处一" + kw, near2 = "近处二" + kw;
         int a = publisher(), t1 = task(a, near1, 30.0, 120.0), t2 = task(a, near2, 30.01, 120.01);
         task(a, "远处" + kw, 40.0, 110.0);
-        gps();
+        AppLauncher.gps();
         TaskListActivity deck = start(TaskListActivity.class, new Intent().putExtra("cid", 11).putExtra("pid", 4));
         click(deck, R.id.iv_love);
         started(LoginActivity.class);
@@ -111,6 +106,8 @@ public class TaskJobsTest extends AppTestBase {
             assertEquals(t2, (int) server.users.get(b).favs.get(0));
             server.tasks.get(t1).statusFlag = "2";
         }
+        click(deck, R.id.iv_next); // past the last card: page 2 is empty, and the filter starts again at page 1
+        waitToast("没有数据啦");
         click(deck, R.id.tv_right);
         IntentForResult filter = shadowOf(deck).getNextStartedActivityForResult();
         assertEquals(FilterActivity.class.getName(), filter.intent.getComponent().getClassName());
@@ -160,7 +157,7 @@ public class TaskJobsTest extends AppTestBase {
         synchronized (server) {
             server.tasks.get(id).publishComment = "按时完成";
         }
-        DetailsActivity details = start(DetailsActivity.class, new Intent().putExtra("id", id).putExtra("flag", 2).putExtra("time", "剩余2天"));
+        DetailsActivity details = start(DetailsActivity.class, new Intent().putExtra("id", id).putExtra("time", "剩余2天")); // the deck's extras
         waitUntil(() -> title.equals(text(details, R.id.title)));
         assertEquals("家政维修", text(details, R.id.tv_type));
         assertTrue(text(details, R.id.tv_money).matches("￥100(\\.0)?-300(\\.0)?"));
@@ -249,7 +246,7 @@ public class TaskJobsTest extends AppTestBase {
 
     @Test
     public void pickAddress() throws Exception {
-        gps();
+        AppLauncher.gps();
         SelectAddressActivity pick = start(SelectAddressActivity.class);
         click(pick, R.id.bt_confirm);
         waitToast("请输入地址");
@@ -313,33 +310,13 @@ public class TaskJobsTest extends AppTestBase {
         return Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'}).toFile();
     }
 
-    static void gps() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // AMap's client binds its APSService; hand it the real service so that fixes travel through it
-        Intent aps = new Intent(RuntimeEnvironment.getApplication(), APSService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(aps.getComponent(),
-                Robolectric.buildService(APSService.class, aps).create().get().onBind(aps));
-    }
-
-    static LocationManager locations() {
-        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-    }
-
-    /** Feeds a GPS fix (with satellites and altitude, else AMap calls it a mock) each simulated second until the condition holds. */
+    /** Feeds a GPS fix each simulated second until the condition holds. */
     static void locate(double lat, double lon, Callable<Boolean> until) throws Exception {
         long end = System.currentTimeMillis() + 40000; // AMap's fix may take long on a loaded machine
         while (!until.call()) {
             assertTrue("no location fix", System.currentTimeMillis() < end);
             idle(1000);
-            Location l = new Location(LocationManager.GPS_PROVIDER);
-            l.setLatitude(lat);
-            l.setLongitude(lon);
-            l.setAccuracy(5);
-            l.setAltitude(12);
-            l.setExtras(new Bundle());
-            l.getExtras().putInt("satellites", 8);
-            shadowOf(locations()).simulateLocation(l);
+            AppLauncher.fix(lat, lon);
             for (int i = 0; i < 5; i++) idle(20);
         }
     }
