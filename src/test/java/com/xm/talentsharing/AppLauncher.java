@@ -49,6 +49,7 @@ public class AppLauncher {
     public void launch() throws Exception {
         String[] clicks = System.getProperty("launcher.clicks", ">vp_welcome,bt_enter").split(",");
         String[] location = System.getProperty("launcher.location", "30.0,120.0").split(",");
+        double lat = Double.parseDouble(location[0]), lng = Double.parseDouble(location[1]);
         int next = 0;
         long fixed = 0;
         gps();
@@ -61,7 +62,7 @@ public class AppLauncher {
                 Thread.sleep(10);
                 if (SystemClock.uptimeMillis() - fixed >= 1000) {
                     fixed = SystemClock.uptimeMillis();
-                    fix(Double.parseDouble(location[0]), Double.parseDouble(location[1]));
+                    fix(lat, lng);
                 }
                 started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (started == null && next < clicks.length) {
