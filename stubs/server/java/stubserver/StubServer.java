@@ -412,8 +412,10 @@ public class StubServer implements HttpHandler {
             case "user/selectUserInfo.do":
                 if (u == null) return fail("用户不存在");
                 if (path.equals("user/selectUserInfo.do")) return ok("查询成功", userJson(u));
-                if (path.equals("user/bindemail.do")) u.email = s(r, "email");
-                else u.telphone = s(r, "telphone");
+                String to = s(r, path.equals("user/bindemail.do") ? "email" : "telphone");
+                if (!s(r, "code").equals(codes.get(to))) return fail("验证码不正确");
+                if (path.equals("user/bindemail.do")) u.email = to;
+                else u.telphone = to;
                 return ok("绑定成功", userJson(u));
             case "user/authInfo.do": {
                 if (u == null) return fail("用户不存在");

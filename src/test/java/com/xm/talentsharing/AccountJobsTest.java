@@ -109,6 +109,7 @@ public class AccountJobsTest extends AppTestBase {
 
         type(login, R.id.ed_pass, "1234567");
         click(login, R.id.bt_login);
+        waitToast("用户名或密码错误");
         settle();
         assertNull(startedClass());
         assertFalse(login.isFinishing());

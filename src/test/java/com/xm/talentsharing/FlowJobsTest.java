@@ -57,9 +57,12 @@ public class FlowJobsTest extends AppTestBase {
         waitToast("该任务的状态不能再编辑了");
         tap(m, list, 0, R.id.tv_item_update);
         assertEquals(t2, started(UpdateTaskDetailsActivity.class).getIntExtra("cid", 0));
+        View below = row(m, list, 1);
         tap(m, list, 0, R.id.tv_item_cancel);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitToast("取消成功！");
+        below.findViewById(R.id.tv_item_see).performClick(); // moved up, before the rows are bound again
+        assertEquals(t1, started(LookBidActivity.class).getIntExtra("choiceTaskItemId", 0));
         idle(700);
         assertEquals(1, ((RecyclerView) m.findViewById(list)).getAdapter().getItemCount());
         assertEquals("任务一", text(row(m, list, 0), R.id.title));

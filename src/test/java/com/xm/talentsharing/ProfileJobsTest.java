@@ -139,8 +139,10 @@ public class ProfileJobsTest extends AppTestBase {
         String name = newName(), other = newName();
         int uid = api("user/add.do", "username", name, "password", "123456").getAsJsonObject("content").get("id").getAsInt();
         int oid = api("user/add.do", "username", other, "password", "123456").getAsJsonObject("content").get("id").getAsInt();
-        api("user/bindtelphone.do", "uid", "" + uid, "telphone", "13800138000");
-        api("user/bindemail.do", "uid", "" + uid, "email", "me@example.com");
+        String code = api("message/sendcode.do", "telphone", "13800138000").getAsJsonObject("content").get("code").getAsString();
+        api("user/bindtelphone.do", "uid", "" + uid, "telphone", "13800138000", "code", code);
+        code = api("email/sendcode.do", "email", "me@example.com").getAsJsonObject("content").get("code").getAsString();
+        api("user/bindemail.do", "uid", "" + uid, "email", "me@example.com", "code", code);
         api("task/addTask.do", "uid", "" + uid, "cid", "5", "title", "海报");
         api("task/addTask.do", "uid", "" + uid, "cid", "7", "title", "小程序");
         String tid = api("task/addTask.do", "uid", "" + oid, "cid", "6", "title", "官网")

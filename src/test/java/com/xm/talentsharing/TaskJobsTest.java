@@ -24,7 +24,9 @@ import com.xm.talentsharing.ui.activity.*;
 import com.xm.talentsharing.utils.URL;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,12 +80,18 @@ public class TaskJobsTest extends AppTestBase {
         int a = publisher(), t1 = task(a, near1, 30.0, 120.0), t2 = task(a, near2, 30.01, 120.01);
         task(a, "远处" + kw, 40.0, 110.0);
         AppLauncher.gps();
-        TaskListActivity deck = start(TaskListActivity.class, new Intent().putExtra("cid", 11).putExtra("pid", 4));
+        ActivityController<TaskListActivity> screen = Robolectric.buildActivity(TaskListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class).putExtra("cid", 11).putExtra("pid", 4)).setup();
+        TaskListActivity deck = screen.get();
         click(deck, R.id.iv_love);
         started(LoginActivity.class);
         locate(30.0, 120.0, () -> near2.equals(card(deck, R.id.tv_title)));
         click(deck, R.id.iv_next);
         assertEquals(near1, card(deck, R.id.tv_title));
+        String lat = ReflectionHelpers.getField(deck, "latitude");
+        locate(30.002, 120.0, () -> !lat.equals(ReflectionHelpers.getField(deck, "latitude")));
+        settle();
+        assertEquals(near1, card(deck, R.id.tv_title)); // a later fix keeps the cards
         EditText search = (EditText) ((ViewGroup) deck.findViewById(R.id.my_search)).getChildAt(0);
         search.setText(kw);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -118,6 +126,8 @@ public class TaskJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(deck, R.id.bt_to);
         started(MyCollectActivity.class);
+        screen.pause().stop().destroy();
+        waitUntil(() -> !deck.mLocationClient.isStarted());
     }
 
     @Test
@@ -140,6 +150,10 @@ public class TaskJobsTest extends AppTestBase {
         assertEquals("20", result.getStringExtra("distance"));
         assertEquals(12, result.getIntExtra("cid", 0));
         assertEquals(4, result.getIntExtra("pid", 0));
+        pick(filter, R.id.rl_fenlei, 0); // another category drops the type picked in the old one
+        assertEquals("请选择", text(filter, R.id.tv_leixing));
+        click(filter, R.id.button);
+        assertEquals(0, shadowOf(filter).getResultIntent().getIntExtra("cid", -1));
     }
 
     @Test
@@ -177,6 +191,12 @@ public class TaskJobsTest extends AppTestBase {
         Intent contract = started(SignContractActivity.class);
         assertEquals("" + id, contract.getStringExtra("id"));
         assertEquals(title, contract.getStringExtra("title"));
+
+        api("task/canceltask.do", "tid", "" + id); // gone while its card was still on the deck
+        DetailsActivity gone = start(DetailsActivity.class, new Intent().putExtra("id", id).putExtra("time", "剩余2天"));
+        waitToast("任务不存在");
+        click(gone, R.id.bt_toubiao);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

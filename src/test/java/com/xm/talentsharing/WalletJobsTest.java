@@ -1,6 +1,7 @@
 package com.xm.talentsharing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,11 @@ import com.xm.talentsharing.ui.activity.PayActivity;
 import com.xm.talentsharing.ui.activity.RechargeActivity;
 import com.xm.talentsharing.ui.activity.WebViewActivity;
 import com.xm.talentsharing.ui.activity.WithdrawActivity;
+import com.xm.talentsharing.utils.SPUtils;
 import com.xm.talentsharing.utils.URL;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -109,6 +112,12 @@ public class WalletJobsTest extends AppTestBase {
         Intent withdraw = waitStarted();
         assertEquals(WithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
         assertEquals(922.0, Double.parseDouble(withdraw.getStringExtra("max")), 0);
+
+        SPUtils.getInstance().put("id", "" + (uid + 100000)); // an account the server does not know
+        MyAccountActivity unknown = start(MyAccountActivity.class);
+        settle();
+        click(unknown, R.id.rl_tixian);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

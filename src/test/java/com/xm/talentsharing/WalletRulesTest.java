@@ -51,6 +51,8 @@ public class WalletRulesTest extends AppTestBase {
         expect(w, "请输入金额");
         type(w, R.id.ed_money, "101");
         expect(w, "超出最大提现金额");
+        type(w, R.id.ed_money, "99999999999"); // past an int
+        expect(w, "超出最大提现金额");
         type(w, R.id.ed_money, "0");
         expect(w, "提现金额不能为0");
         type(w, R.id.ed_money, "100"); // equal to max passes on to the Alipay fields (the default)

@@ -52,29 +52,38 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
         // Every row gets the same fixed icon, and no per-item image is loaded.
         holder.iv_ic.setImageResource(R.mipmap.ic_qiye_theme);
         // All four click targets report through one callback. The listener tells them apart by the
-        // View passed in, and position is captured at bind time.
+        // View passed in, and the position is read at click time, so rows moved by a removal report
+        // where they are now.
         holder.mRelativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemclick.OnClick(holder.mRelativeLayout, position);
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onItemclick.OnClick(holder.mRelativeLayout, holder.getAdapterPosition());
+                }
             }
         });
         holder.tv_item_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemclick.OnClick(holder.tv_item_update, position);
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onItemclick.OnClick(holder.tv_item_update, holder.getAdapterPosition());
+                }
             }
         });
         holder.tv_item_see.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemclick.OnClick(holder.tv_item_see, position);
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onItemclick.OnClick(holder.tv_item_see, holder.getAdapterPosition());
+                }
             }
         });
         holder.tv_item_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemclick.OnClick(holder.tv_item_cancel, position);
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    onItemclick.OnClick(holder.tv_item_cancel, holder.getAdapterPosition());
+                }
             }
         });
         if (id == 1) {

@@ -102,9 +102,8 @@ public class HomePageActivity extends BaseActivity implements CategoryAdapter.on
     @Override
     protected void onRestart() {
         super.onRestart();
-        // setData appends without clearing, so re-querying while the list already has entries
-        // would duplicate them. The fetch is repeated only after an earlier one left the list
-        // empty.
+        // The fetch is repeated only after an earlier one left the list empty; setData replaces
+        // the entries, so an earlier fetch still under way adds nothing twice.
         if(list.size() == 0){
             query();
         }
@@ -181,6 +180,7 @@ public class HomePageActivity extends BaseActivity implements CategoryAdapter.on
     }
 
     private void setData(List<Category.Content> task) {
+        list.clear();
         for (int i=0;i<task.size();i++){
             // Only entries with pid 0 (top-level categories) reach the grid. All other entries are
             // dropped.

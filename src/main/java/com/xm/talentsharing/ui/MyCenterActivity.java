@@ -289,6 +289,9 @@ public class MyCenterActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         if (response.body() != null) {
                             BaseBean baseBean = GsonUtil.GsonToBean(response.body(), BaseBean.class);
+                            if (baseBean == null || baseBean.content == null) {
+                                return;
+                            }
                             // The server content is compared as a string with versionName. Any
                             // difference triggers the prompt, not just a newer version; for
                             // example "1.2" vs "1.2.0" counts as different.

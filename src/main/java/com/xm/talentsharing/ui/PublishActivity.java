@@ -84,8 +84,8 @@ public class PublishActivity extends BaseActivity implements CategoryAdapter.onI
     @Override
     protected void onRestart() {
         super.onRestart();
-        // The request is repeated only while the list is empty. setData appends without clearing,
-        // so refetching a filled list would duplicate entries.
+        // The request is repeated only while the list is empty; setData replaces the entries, so
+        // an earlier request still under way adds nothing twice.
         if (list.size() == 0) {
             query();
         }
@@ -122,7 +122,9 @@ public class PublishActivity extends BaseActivity implements CategoryAdapter.onI
 
     // 只保留顶级分类（pid 为 0）
     private void setData(List<Category.Content> task) {
-        // Input order is kept and entries are appended. For example, pids [0, 5, 0] add two items.
+        // Input order is kept and the entries replace the current ones. For example, pids [0, 5, 0]
+        // give two items.
+        list.clear();
         for (int i = 0; i < task.size(); i++) {
             if (task.get(i).getPid() == 0) {
                 list.add(task.get(i));

@@ -51,6 +51,7 @@ public class StartActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myThread.interrupt();
         myThread = null;
     }
 }

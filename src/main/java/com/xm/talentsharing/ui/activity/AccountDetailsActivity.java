@@ -37,11 +37,11 @@ public class AccountDetailsActivity extends BaseActivity {
         tv_busAmount.setText(content.getBusAmountDesc());
         tv_busFlag.setText(content.getBusDescr());
         tv_time.setText(content.getCreateTime());
-        if (content.getBusAmountDesc().equals("1")) {
+        if ("1".equals(content.getTradeType())) {
             tv_tradeType.setText("支付宝");
         } else {
             tv_tradeType.setText("其他");
         }
-        tv_state.setText(content.getBusAmountDesc());
+        tv_state.setText(content.getBusFlag());
     }
 }

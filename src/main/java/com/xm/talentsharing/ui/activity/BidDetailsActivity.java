@@ -78,6 +78,9 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(Response<String> response) {
                 if (response.body() != null) {
                     BaseBean bean = GsonUtil.GsonToBean(response.body(), BaseBean.class);
+                    if (bean == null) {
+                        return;
+                    }
                     if (bean.statusCode == 1) {
                         finish();
                     }

@@ -94,6 +94,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
                 Map<String, String> map = new HashMap<>();
                 map.put("uid", SPUtils.getInstance().getString("id"));
                 map.put("email", user);
+                map.put("code", code);
                 map = toParams(map, time);
                 PostRequest<String> params = OkGo.<String>post(URL.BIND_EMAIL)
                         .headers("time", time)
@@ -157,4 +158,10 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
             tv_getCode.setText("发送验证码");
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

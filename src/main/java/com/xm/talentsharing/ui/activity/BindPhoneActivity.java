@@ -94,6 +94,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 Map<String, String> map = new HashMap<>();
                 map.put("uid", SPUtils.getInstance().getString("id"));
                 map.put("telphone", user);
+                map.put("code", code);
                 map = toParams(map, time);
                 PostRequest<String> params = OkGo.<String>post(URL.BIND_PHONE)
                         .headers("time", time)
@@ -158,4 +159,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             tv_getCode.setText("发送验证码");
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }

@@ -166,11 +166,13 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                         if (response.body() != null) {
                             bean = GsonUtil.GsonToBean(response.body(), DetailsBean.class);
                             // statusCode 1 means success. Any other code shows the server message,
-                            // and a body that fails to parse is dropped without a message.
+                            // and a body that fails to parse is dropped without a message; neither
+                            // is kept, so the buttons stay inactive.
                             if (bean == null || bean.statusCode != 1) {
                                 if (bean != null) {
                                     toast(bean.message);
                                 }
+                                bean = null;
                             } else {
                                 setData(bean);
                             }
@@ -209,6 +211,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 tv_choiceComment.setText("发标方评价：" + data.getPublishComment());
                 tv_publishComment.setText("中标方评价：" + data.getChoiceComment());
             }
+        } else {
+            return;
         }
 
         Drawable drawable = getResources().getDrawable(R.mipmap.item_ren);

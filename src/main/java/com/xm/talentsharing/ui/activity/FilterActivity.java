@@ -139,6 +139,9 @@ public class FilterActivity extends BaseActivity {
                         case 0 :
                             tv_fenlei.setText(optionsItems.get(i));
                             pid=list.get(i).getId();
+                            // a type of the old category no longer applies
+                            cid=0;
+                            tv_leixing.setText("请选择");
                             query(list.get(i).getId());
                             break;
                         case 1 :
@@ -213,11 +216,16 @@ public class FilterActivity extends BaseActivity {
             if (task.get(i).getPid() == 0) {
                 list.add(task.get(i));
                 options1Items.add(task.get(i).getName());
+                if (task.get(i).getId() == pid) {
+                    tv_fenlei.setText(task.get(i).getName());
+                }
             } else {
                 if (task.get(i).getPid() == pid) {
-                    task.get(i).getName();
-                } else if (task.get(i).getId() == cid) {
-                    task.get(i).getName();
+                    list2.add(task.get(i));
+                    options2Items.add(task.get(i).getName());
+                }
+                if (task.get(i).getId() == cid) {
+                    tv_leixing.setText(task.get(i).getName());
                 }
             }
         }

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.luck.picture.lib.tools.StringUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.xm.talentsharing.R;
@@ -17,6 +16,7 @@ import com.xm.talentsharing.ui.BaseActivity;
 import com.xm.talentsharing.ui.MainActivity;
 import com.xm.talentsharing.utils.GsonUtil;
 import com.xm.talentsharing.utils.SPUtils;
+import com.xm.talentsharing.utils.StringUtils;
 import com.xm.talentsharing.utils.URL;
 
 import java.util.HashMap;
@@ -70,9 +70,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void login() {
         user = userName.getText().toString().trim();
         pass = ed_pass.getText().toString().trim();
-        if (StringUtils.isCamera(user)) {
+        if (StringUtils.isEmpty(user)) {
             toast("用户名不能为空");
-        } else if (StringUtils.isCamera(pass)) {
+        } else if (StringUtils.isEmpty(pass)) {
             toast("密码不能为空");
         } else {
             String time = System.currentTimeMillis() + "";
@@ -95,6 +95,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             SPUtils.getInstance().put("password",ed_pass.getText().toString());
                             startActivity(new Intent(LoginActivity.this, MainActivity.class));
                             finish();
+                        } else if (bean != null) {
+                            toast(bean.message);
                         }
                     }
                 }

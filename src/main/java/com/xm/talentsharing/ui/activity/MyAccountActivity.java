@@ -48,7 +48,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.rl_tixian:
                 //提现
-                if (bean != null) {
+                if (bean != null && bean.getContent() != null) {
                     Intent intent = new Intent(this, WithdrawActivity.class);
                     // The limit is passed as a string built from the available amount, not as a
                     // number.
@@ -84,8 +84,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The adapter reads this field on every call, so replacing it with a shorter view in query2
-     * takes effect on the next bind.
+     * The adapter reads this field on every call; query2 refills it in place.
      */
     private List<RecordListBean.Content> list = new ArrayList<>();
     /**
@@ -153,10 +152,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                         list.clear();
                         list.addAll(bean.getContent());
                         // Shows at most 10 records; the full history is on AccountChangeActivity.
-                        // After this, list is a view over the old list, and later clear and addAll
-                        // calls go through that view.
                         if (list.size() > 10) {
-                            list = list.subList(0, 10);
+                            list.subList(10, list.size()).clear();
                         }
                         adapter.notifyDataSetChanged();
                     }

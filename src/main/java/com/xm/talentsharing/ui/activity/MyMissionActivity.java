@@ -95,7 +95,7 @@ public class MyMissionActivity extends BaseActivity implements MissionListAdapte
                     if (lastVisiblePosition == linearLayoutManager.getItemCount() - 1) {
                         // With no rows, findLastVisibleItemPosition() returns NO_POSITION (-1),
                         // which equals getItemCount() - 1 (also -1), so this branch still runs.
-                        // The page is advanced before the request and is not stepped back when a
+                        // The page is advanced before the request and stepped back when that
                         // page comes back empty.
                         page++;
                         query();//该方法执行网络请求并获取数据
@@ -134,11 +134,17 @@ public class MyMissionActivity extends BaseActivity implements MissionListAdapte
             public void onSuccess(Response<String> response) {
                 if (response.body() != null) {
                     TaskItem taskItem = GsonUtil.GsonToBean(response.body(), TaskItem.class);
-                    // A missing or empty content list counts as the end of the pages. Only a toast
-                    // is shown and the list stays as it is.
-                    if (taskItem.getContent() != null && taskItem.getContent().size() > 0) {
+                    // A missing or empty content list counts as the end of the pages: an empty
+                    // page 1 empties the list, a later one steps the page back.
+                    if (taskItem != null && taskItem.getContent() != null && taskItem.getContent().size() > 0) {
                         setData(taskItem);
                     } else {
+                        if (page == 1) {
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            page--;
+                        }
                         toast("到底啦");
                     }
                 }
@@ -174,7 +180,7 @@ public class MyMissionActivity extends BaseActivity implements MissionListAdapte
                 //点击查看任务
                 Intent bidIntent = new Intent(this, LookBidActivity.class);
                 bidIntent.putExtra("choiceTaskItemId", list.get(position).getId());
-                bidIntent.putExtra("state", list.get(position).getId());
+                bidIntent.putExtra("state", list.get(position).getStatusFlag());
                 bidIntent.putExtra("money", (list.get(position).getBudgetMin() + "" + "-" + list.get(position).getBudgetMax()));
                 bidIntent.putExtra("title", list.get(position).getTitle());
                 bidIntent.putExtra("time", list.get(position).getTimeLeft() + "");

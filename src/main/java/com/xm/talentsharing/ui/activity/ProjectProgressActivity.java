@@ -248,9 +248,11 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
                 if (response.body() != null) {
                     contractBean = GsonUtil.GsonToBean(response.body(), ContractBean.class);
                     // agreeFlag and contractid are stored before getState runs, so setButton and
-                    // getstate read this response's values.
-                    agreeFlag = contractBean.getContent().getAgreeFlag();
-                    contractid="" + contractBean.getContent().getContractid();
+                    // getstate read this response's values; an answer without content keeps them.
+                    if (contractBean != null && contractBean.getContent() != null) {
+                        agreeFlag = contractBean.getContent().getAgreeFlag();
+                        contractid="" + contractBean.getContent().getContractid();
+                    }
                     getState();
                 }
             }
@@ -457,8 +459,8 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Comment dialog shown after a task end succeeds. Its text is trimmed; an empty comment only
-     * shows a toast and nothing is sent.
+     * Comment dialog shown after a task end succeeds. Its text is trimmed; an empty comment shows
+     * a toast, sends nothing and opens the dialog again.
      */
     protected void dialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -470,6 +472,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
             public void onClick(DialogInterface dialog, int which) {
                 if (StringUtils.isEmpty(editText.getText().toString().trim())) {
                     toast("请输入评价的内容");
+                    dialog();
                 } else {
                     addComment(editText.getText().toString().trim());
                     dialog.dismiss();
@@ -504,6 +507,9 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
                 if (response.body() != null) {
                     dismissProgressDialog();
                     BaseBean bean = GsonUtil.GsonToBean(response.body(), BaseBean.class);
+                    if (bean == null) {
+                        return;
+                    }
                     if (bean.statusCode == 1) {
                         query();
                         getContract();
@@ -538,6 +544,9 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
                 Log.e("response", response.body());
                 if (response.body() != null) {
                     BaseBean bean = GsonUtil.GsonToBean(response.body(), BaseBean.class);
+                    if (bean == null) {
+                        return;
+                    }
                     if (bean.statusCode == 1) {
                         query();
                         getContract();

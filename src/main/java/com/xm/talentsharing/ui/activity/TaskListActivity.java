@@ -300,16 +300,26 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
                         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);
                         mLocationClient.setLocationOption(mLocationOption);
                     }
+                    boolean first = StringUtils.isEmpty(longitude);
                     latitude = amapLocation.getLatitude() + "";
                     longitude = amapLocation.getLongitude() + "";
                     Log.e("service", "定位成功");
-                    // Every successful fix, about every 30 s, runs the query again and reloads the
-                    // current page with the new coordinates.
-                    query();
+                    // Only the first fix loads the deck. Later fixes, about every 30 s, keep the
+                    // cards and only update the coordinates that the next query sends.
+                    if (first) {
+                        query();
+                    }
                 }
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+    }
 
     @Override
     public void toSearch(String text) {

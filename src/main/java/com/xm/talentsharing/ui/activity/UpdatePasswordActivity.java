@@ -70,12 +70,14 @@ public class UpdatePasswordActivity extends BaseActivity implements View.OnClick
                             if (response.body() != null) {
                                 BaseBean bean = GsonUtil.GsonToBean2(response.body(), BaseBean.class);
                                 if (bean != null) {
-                                    // Only status 1 shows the server message and closes the
-                                    // screen. Any other status, or a body that does not parse,
-                                    // leaves the screen open with no message.
+                                    // Only status 1 closes the screen; any other status shows
+                                    // the server message and leaves the screen open. A body that
+                                    // does not parse leaves it open with no message.
                                     if (bean.statusCode == 1) {
                                         toast(bean.message);
                                         finish();
+                                    } else {
+                                        toast(bean.message);
                                     }
                                 }
                             }

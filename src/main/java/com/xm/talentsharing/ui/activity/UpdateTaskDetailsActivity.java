@@ -200,7 +200,7 @@ public class UpdateTaskDetailsActivity extends BaseActivity implements View.OnCl
     private int themeId;
     private RecyclerView recyclerView;
     private GridImageAdapter adapter;
-    private int maxSelectNum = 9;
+    private int maxSelectNum = 4;
     private int chooseMode = PictureMimeType.ofImage();
     private List<LocalMedia> selectList = new ArrayList<>();
 

@@ -116,9 +116,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         String money = ed_money.getText().toString().trim();
         if (StringUtils.isEmpty(money)) {
             toast("请输入金额");
-        } else if (Integer.valueOf(money) > max) {
+        } else if (Double.valueOf(money) > max) {
             toast("超出最大提现金额");
-        } else if (Integer.valueOf(money) == 0) {
+        } else if (Double.valueOf(money) == 0) {
             toast("提现金额不能为0");
         } else {
             String name;
@@ -174,7 +174,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                         if (bean != null && bean.statusCode == 1) {
                             finish();
                         }
-                        toast(bean.message);
+                        if (bean != null) {
+                            toast(bean.message);
+                        }
                     }
                 }
             });

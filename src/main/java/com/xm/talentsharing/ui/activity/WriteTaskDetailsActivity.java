@@ -53,7 +53,7 @@ public class WriteTaskDetailsActivity extends BaseActivity implements View.OnCli
     /**
      * Upper limit handed to the picture picker. The grid adapter gets its own limit in initView.
      */
-    private int maxSelectNum = 9;
+    private int maxSelectNum = 4;
     private int chooseMode = PictureMimeType.ofImage();
     /**
      * Replaced by the picker result in onActivityResult, so anything holding the old list must be
