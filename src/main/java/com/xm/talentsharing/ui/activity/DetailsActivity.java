@@ -88,7 +88,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             LatLng latlng = new LatLng(bean.getContent().getLatitude(), bean.getContent().getLongitude());
             NaviPara naviPara = new NaviPara();
             naviPara.setTargetPoint(latlng);
-            naviPara.setNaviStyle(4);
+            naviPara.setNaviStyle(NaviPara.DRIVING_AVOID_CONGESTION);
             try {
                 AMapUtils.openAMapNavi(naviPara, this);
             } catch (AMapException e) {

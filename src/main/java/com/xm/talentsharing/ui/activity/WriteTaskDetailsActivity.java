@@ -2,6 +2,7 @@ package com.xm.talentsharing.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DebugUtil;
@@ -167,7 +169,7 @@ public class WriteTaskDetailsActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onAddPicClick() {
-            // Request code 188 matches the picture case in onActivityResult. Passing selectList
+            // Request code CHOOSE_REQUEST matches the picture case in onActivityResult. Passing selectList
             // opens the picker with the current picks already marked.
             PictureSelector.create(WriteTaskDetailsActivity.this)
                     .openGallery(chooseMode)
@@ -175,7 +177,7 @@ public class WriteTaskDetailsActivity extends BaseActivity implements View.OnCli
                     .maxSelectNum(maxSelectNum)
                     .minSelectNum(1)
                     .imageSpanCount(4)// 每行显示个数
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .previewImage(true)// 是否可预览图片
                     .previewVideo(false)// 是否可预览视频
                     .enablePreviewAudio(true) // 是否可播放音频
@@ -183,7 +185,7 @@ public class WriteTaskDetailsActivity extends BaseActivity implements View.OnCli
                     .isCamera(true)// 是否显示拍照按钮
                     .isZoomAnim(true) // 图片列表点击 缩放效果
                     .selectionMedia(selectList)// 是否传入已选图片
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -194,7 +196,7 @@ public class WriteTaskDetailsActivity extends BaseActivity implements View.OnCli
         bt_ok.setOnClickListener(this);
         themeId = R.style.picture_default_style;
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, 1, false);
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         adapter = new GridImageAdapter(this, onAddPicClickListener);
         adapter.setList(selectList);
@@ -261,7 +263,7 @@ public class WriteTaskDetailsActivity extends BaseActivity implements View.OnCli
                     longitude = data.getStringExtra("longitude");
                     ed_weizhi.setText(data.getStringExtra("address"));
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     selectList = PictureSelector.obtainMultipleResult(data);
                     adapter.setList(selectList);
