@@ -26,7 +26,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private EditText userName;
     private EditText ed_pass;
     private Button bt_login;
-    private TextView tv_pass;
+    private TextView tv_regist;
     private TextView tv_change;
 
     private String pass;
@@ -49,8 +49,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initView() {
-        tv_pass = (TextView) findViewById(R.id.tv_regist);
-        tv_pass.setOnClickListener(this);
+        tv_regist = (TextView) findViewById(R.id.tv_regist);
+        tv_regist.setOnClickListener(this);
         tv_change = (TextView) findViewById(R.id.tv_change);
         tv_change.setOnClickListener(this);
         bt_login = (Button) findViewById(R.id.bt_login);

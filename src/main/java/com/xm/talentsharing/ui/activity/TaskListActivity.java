@@ -37,8 +37,8 @@ import java.util.Map;
 public class TaskListActivity extends BaseActivity implements View.OnClickListener, SwipeDeckAdapter.onItemclick, MySearchView.Search {
     private SwipeDeck cardStack;
     private SwipeDeckAdapter adapter;
-    private List<TaskBean.Content> testData;
-    private ImageView iv_left, iv_right, iv_love, iv_unLook;
+    private List<TaskBean.Content> taskList;
+    private ImageView iv_left, iv_next, iv_love, iv_unLook;
     private Button bt_to;
     private boolean isLove = false;
     /**
@@ -99,16 +99,16 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
                 break;
             // Any other clicked id only checks whether the last card has been reached.
             default:
-                reference();
+                checkLastCard();
                 break;
         }
 
     }
 
-    private void reference() {
-        int id = cardStack.getAdapterIndex();
+    private void checkLastCard() {
+        int index = cardStack.getAdapterIndex();
         // Reaching the last index of the current page asks for the next page.
-        if (id == testData.size() - 1) {
+        if (index == taskList.size() - 1) {
             page = page + 1;
             query();
         }
@@ -173,14 +173,14 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
                             if (bean != null && bean.getStatusCode() == 1 && bean.getContent() != null) {
                                 // Each response replaces the whole deck rather than appending to
                                 // it, so card indices restart at 0 for every page.
-                                testData.clear();
-                                testData.addAll(bean.getContent());
+                                taskList.clear();
+                                taskList.addAll(bean.getContent());
                                 adapter.notifyDataSetChanged();
                                 if (bean.getContent().size() == 0)
                                     toast("没有数据啦");
                             } else {
                                 toast("没有数据啦");
-                                testData.clear();
+                                taskList.clear();
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -192,16 +192,16 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
     public void OnClick(int i) {
         Intent intent = new Intent(this, DetailsActivity.class);
         // The detail screen receives the task id and timeLeft as a string.
-        intent.putExtra("id", testData.get(i).getId());
-        intent.putExtra("time", testData.get(i).getTimeLeft() + "");
+        intent.putExtra("id", taskList.get(i).getId());
+        intent.putExtra("time", taskList.get(i).getTimeLeft() + "");
         startActivity(intent);
     }
 
     @Override
     public void initView() {
         cardStack = (SwipeDeck) findViewById(R.id.swipe_deck);
-        testData = new ArrayList<>();
-        adapter = new SwipeDeckAdapter(testData, this);
+        taskList = new ArrayList<>();
+        adapter = new SwipeDeckAdapter(taskList, this);
         if (cardStack != null) {
             cardStack.setAdapter(adapter);
             adapter.setOnItemclick(this);
@@ -209,12 +209,12 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
         cardStack.setCallback(new SwipeDeck.SwipeDeckCallback() {
             @Override
             public void cardSwipedLeft(long stableId) {
-                // stableId is used as an index into testData, here and in setLove.
-                if (stableId == testData.size() - 1) {
+                // stableId is used as an index into taskList, here and in setLove.
+                if (stableId == taskList.size() - 1) {
                     page = page + 1;
                     query();
                 }
-                // setLove reads testData right away, before the asynchronous page response can
+                // setLove reads taskList right away, before the asynchronous page response can
                 // replace it, so the index still points at the swiped card.
                 if (isLove) {
                     setLove((int) stableId);
@@ -223,7 +223,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void cardSwipedRight(long stableId) {
-                if (stableId == testData.size() - 1) {
+                if (stableId == taskList.size() - 1) {
                     page = page + 1;
                     query();
                 }
@@ -235,24 +235,24 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
         iv_unLook.setOnClickListener(this);
         iv_love = (ImageView) findViewById(R.id.iv_love);
         iv_love.setOnClickListener(this);
-        iv_right = (ImageView) findViewById(R.id.iv_next);
-        iv_right.setOnClickListener(this);
+        iv_next = (ImageView) findViewById(R.id.iv_next);
+        iv_next.setOnClickListener(this);
         bt_to = (Button) findViewById(R.id.bt_to);
         bt_to.setOnClickListener(this);
         my_search = (MySearchView) findViewById(R.id.my_search);
         my_search.setSearch(this);
     }
 
-    private void setLove(int id) {
+    private void setLove(int position) {
         // With no tasks there is no card to collect; isLove then stays set.
-        if (testData.size() < 1) {
+        if (taskList.size() < 1) {
             toast("还没有任务哦");
             return;
         }
         isLove = false;
         String time = "" + System.currentTimeMillis();
         Map<String, String> map = new HashMap<String, String>();
-        map.put("tid", "" + testData.get(id).getId());
+        map.put("tid", "" + taskList.get(position).getId());
         map.put("uid", SPUtils.getInstance().getString("id"));
         map = toParams(map, time);
         OkGo.<String>post(URL.ADD_SC)
