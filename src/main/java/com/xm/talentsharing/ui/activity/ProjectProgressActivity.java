@@ -49,7 +49,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
     private String tid = "";
     private DetailsBean bean;
     private Button bt_ok;
-    private Button bt_cancle;
+    private Button bt_refuse;
     private int type = 0;
     private ContractBean contractBean;
     private String contractid = "";
@@ -83,9 +83,9 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
         tv_time.setText(time);
         recyclerView = findViewById(R.id.recyclerView);
         bt_ok = (Button) findViewById(R.id.bt_ok);
-        bt_cancle = (Button) findViewById(R.id.bt_ok2);
+        bt_refuse = (Button) findViewById(R.id.bt_ok2);
         bt_ok.setOnClickListener(this);
-        bt_cancle.setOnClickListener(this);
+        bt_refuse.setOnClickListener(this);
         adapter = new MyAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecyclerSpace(1));
@@ -148,7 +148,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
                 switch (type) {
                     case 1:
                         if (bt_ok.getText().equals("同意")) {
-                            cancle(1);
+                            agreeRefuse(1);
                         }
                         if (bt_ok.getText().equals("缴纳项目款")) {
                             pay();
@@ -190,7 +190,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.bt_ok2:
                 // The second button refuses (flag 0); the "同意" text on bt_ok agrees (flag 1).
-                cancle(0);
+                agreeRefuse(0);
                 break;
         }
     }
@@ -248,7 +248,8 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
                 if (response.body() != null) {
                     contractBean = GsonUtil.GsonToBean(response.body(), ContractBean.class);
                     // agreeFlag and contractid are stored before getState runs, so setButton and
-                    // getstate read this response's values; an answer without content keeps them.
+                    // setButtonByAgreeFlag read this response's values; an answer without content
+                    // keeps them.
                     if (contractBean != null && contractBean.getContent() != null) {
                         agreeFlag = contractBean.getContent().getAgreeFlag();
                         contractid="" + contractBean.getContent().getContractid();
@@ -266,19 +267,18 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
     private void showButton() {
         tv_see.setVisibility(View.VISIBLE);
         if (type == 1) {
-            bt_cancle.setVisibility(View.VISIBLE);
+            bt_refuse.setVisibility(View.VISIBLE);
             bt_ok.setText("同意");
             bt_ok.setVisibility(View.VISIBLE);
         }
     }
 
-    private void cancle(int id) {
+    private void agreeRefuse(int flag) {
         long time = System.currentTimeMillis();
         Map<String, String> map = new HashMap<>();
         map.put("contractid", contractid);
         map.put("uid", SPUtils.getInstance().getString("id"));
-        // The unary plus is a no-op on the int, so the flag is sent as "1" or "0".
-        map.put("flag", +id + "");
+        map.put("flag", flag + "");
         map = toParams(map, time + "");
         OkGo.<String>post(URL.agreeRefuse).headers("time", time + "")
                 .params(map).execute(new MyStringCallback() {
@@ -289,7 +289,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
                     if (bean != null && bean.getStatusCode() == 1) {
                         // After a status-1 answer the refuse button is hidden, then both chains
                         // reload to pick up the new state.
-                        bt_cancle.setVisibility(View.GONE);
+                        bt_refuse.setVisibility(View.GONE);
                         query();
                         getContract();
                     }
@@ -309,7 +309,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
         OkGo.<String>post(URL.TASK_FID_BYID).headers("time", time + "")
                 .params(map).execute(new MyStringCallback() {
             @Override
-            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+            public void onSuccess(Response<String> response) {
                 if (response.body() != null) {
                     swipeRefreshLayout.setRefreshing(false);
                     bean = GsonUtil.GsonToBean(response.body(), DetailsBean.class);
@@ -345,7 +345,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
                 } else {
                     // For the other side, a non-empty flag is resolved from the stored contract
                     // response.
-                    getstate();
+                    setButtonByAgreeFlag();
                 }
             }
         }
@@ -355,7 +355,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
                 bt_ok.setText("缴纳押金");
             } else {
                 bt_ok.setText("缴纳项目款");
-                bt_cancle.setVisibility(View.GONE);
+                bt_refuse.setVisibility(View.GONE);
             }
         }
         if (s.equals("4")) {
@@ -364,7 +364,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
             } else {
                 bt_ok.setText("等待中标方缴纳押金");
             }
-            bt_cancle.setVisibility(View.GONE);
+            bt_refuse.setVisibility(View.GONE);
         }
         if (s.equals("5")) {
             if (type == 2) {
@@ -372,7 +372,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
             } else {
                 bt_ok.setText("缴纳项目款");
             }
-            bt_cancle.setVisibility(View.GONE);
+            bt_refuse.setVisibility(View.GONE);
         }
 
         if (s.equals("6")) {
@@ -381,7 +381,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
             } else {
                 bt_ok.setText("完结项目");
             }
-            bt_cancle.setVisibility(View.GONE);
+            bt_refuse.setVisibility(View.GONE);
 
         }
 
@@ -391,7 +391,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
             } else {
                 bt_ok.setText("等待对方同意完结项目");
             }
-            bt_cancle.setVisibility(View.GONE);
+            bt_refuse.setVisibility(View.GONE);
 
         }
         if (s.equals("8")) {
@@ -400,18 +400,18 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
             } else {
                 bt_ok.setText("同意完结项目");
             }
-            bt_cancle.setVisibility(View.GONE);
+            bt_refuse.setVisibility(View.GONE);
         }
         if (s.equals("9")) {
             bt_ok.setText("项目已经完结");
-            bt_cancle.setVisibility(View.GONE);
+            bt_refuse.setVisibility(View.GONE);
         }
         // Runs for every status, including "1" and unlisted values.
         bt_ok.setVisibility(View.VISIBLE);
     }
 
     //根据合同的同意标记更新按钮
-    private void getstate() {
+    private void setButtonByAgreeFlag() {
         if (contractBean != null) {
             if (contractBean.getStatusCode() == 1 && contractBean.getContent() != null) {
                 // String concatenation turns a null flag into "null", which matches neither branch
