@@ -96,7 +96,7 @@ public class UpdateTaskDetailsActivity extends BaseActivity implements View.OnCl
             Map<String, String> map = new HashMap<>();
             map.put("uid", SPUtils.getInstance().getString("id"));
             // The task id comes from the "cid" extra and is 0 when that extra is absent.
-            map.put("tid", cid + "");
+            map.put("tid", tid + "");
             map.put("title", title);
             map.put("budgetMin", budget_min);
             map.put("budgetMax", budget_max);
@@ -213,16 +213,16 @@ public class UpdateTaskDetailsActivity extends BaseActivity implements View.OnCl
         initView();
         getIntent().getStringExtra("name");
         // Defaults to 0 when the extra is missing, and query still runs with tid 0.
-        cid = getIntent().getIntExtra("cid", 0);
+        tid = getIntent().getIntExtra("cid", 0);
         query();
     }
 
-    private int cid = 0;
+    private int tid = 0;
 
     private void query() {
         String time = System.currentTimeMillis() + "";
         Map<String, String> map = new HashMap<>();
-        map.put("tid", cid + "");
+        map.put("tid", tid + "");
         map = toParams(map, time);
         OkGo.<String>post(URL.TASK_FID_BYID)
                 .headers("time", time)

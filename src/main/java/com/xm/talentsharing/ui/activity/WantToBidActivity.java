@@ -47,7 +47,7 @@ public class WantToBidActivity extends BaseActivity implements View.OnClickListe
         } else {
             String time = System.currentTimeMillis() + "";
             Map<String, String> map = new HashMap<>();
-            map.put("tid", id + "");
+            map.put("tid", tid + "");
             map.put("uid", SPUtils.getInstance().getString("id"));
             map.put("budget", budget + "");
             map.put("content", content);
@@ -91,7 +91,7 @@ public class WantToBidActivity extends BaseActivity implements View.OnClickListe
     /**
      * Stays 0 when the "tid" extra is absent, and a bid would then be posted with tid 0.
      */
-    private int id = 0;//招标id
+    private int tid = 0;//招标id
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +99,6 @@ public class WantToBidActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_want_to_bid);
         initView();
         setTitleText("我要投标");
-        id = getIntent().getIntExtra("tid", 0);
+        tid = getIntent().getIntExtra("tid", 0);
     }
 }
