@@ -298,7 +298,7 @@ public class MyCenterActivity extends BaseActivity {
                             String version = baseBean.content.toString();
                             String version2 = getVersionName();
                             if (!version.equals(version2)) {
-                                showProgressDialog();
+                                showUpdateDialog();
                             } else {
                                 toast("已经是最新版本了");
                             }
@@ -312,7 +312,7 @@ public class MyCenterActivity extends BaseActivity {
                 });
     }
 
-    private void showProgressDialog() {
+    private void showUpdateDialog() {
         CBDialogBuilder builder = new CBDialogBuilder(MyCenterActivity.this, CBDialogBuilder.DIALOG_STYLE_NORMAL, 0.5f);
 
         builder.setTouchOutSideCancelable(true)

@@ -112,8 +112,8 @@ public class MyManuscriptActivity extends BaseActivity implements MissionListAda
         // Converting to a string turns a null winner id into "null", which never equals a stored
         // id. Users who are not the winner get only the toast.
         String uid = "" + list.get(i).getWinUid();
-        String string = SPUtils.getInstance().getString("id");
-        if (uid.equals(string)) {
+        String id = SPUtils.getInstance().getString("id");
+        if (uid.equals(id)) {
             // Status flag "1" opens DetailsActivity with flag 3. Any other flag opens
             // ProjectProgressActivity with the id as "tid", the bid count with a person suffix,
             // and type "2".
