@@ -60,13 +60,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         // Both blocks live in the same row layout, so each branch sets both visibilities and fills
         // only the views of the visible block.
         if (orientation == 0) {
-            holder.mLiearLayout.setVisibility(View.VISIBLE);
-            holder.mLiearLayout2.setVisibility(View.GONE);
+            holder.mLinearLayout.setVisibility(View.VISIBLE);
+            holder.mLinearLayout2.setVisibility(View.GONE);
             UiUtils.setImageToView(context, list.get(position).getIcon(), holder.mImageView);
             holder.mTextView.setText(list.get(position).getName());
         } else {
-            holder.mLiearLayout.setVisibility(View.GONE);
-            holder.mLiearLayout2.setVisibility(View.VISIBLE);
+            holder.mLinearLayout.setVisibility(View.GONE);
+            holder.mLinearLayout2.setVisibility(View.VISIBLE);
             UiUtils.setImageToView(context, list.get(position).getIcon(), holder.mImageView2);
             holder.mTextView2.setText(list.get(position).getName());
         }
@@ -89,8 +89,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout mRelativeLayout;
-        LinearLayout mLiearLayout;
-        LinearLayout mLiearLayout2;
+        LinearLayout mLinearLayout;
+        LinearLayout mLinearLayout2;
         ImageView mImageView;
         TextView mTextView;
 
@@ -100,8 +100,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         public ViewHolder(View view) {
             super(view);
             mRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_publish);
-            mLiearLayout = (LinearLayout) view.findViewById(R.id.ll_vertical);
-            mLiearLayout2 = (LinearLayout) view.findViewById(R.id.ll_horizontal);
+            mLinearLayout = (LinearLayout) view.findViewById(R.id.ll_vertical);
+            mLinearLayout2 = (LinearLayout) view.findViewById(R.id.ll_horizontal);
 
             mImageView = (ImageView) view.findViewById(R.id.iv_item_publish);
             mTextView = (TextView) view.findViewById(R.id.tv_item_publish);

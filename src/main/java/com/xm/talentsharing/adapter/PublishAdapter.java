@@ -59,13 +59,13 @@ public class PublishAdapter extends RecyclerView.Adapter<PublishAdapter.ViewHold
 		// Each branch sets both blocks' visibility so the result does not depend on the layout's
 		// defaults. Only the visible block's views are filled.
 		if(orientation == 0){
-			holder.mLiearLayout.setVisibility(View.VISIBLE);
-			holder.mLiearLayout2.setVisibility(View.GONE);
+			holder.mLinearLayout.setVisibility(View.VISIBLE);
+			holder.mLinearLayout2.setVisibility(View.GONE);
 			UiUtils.setImageToView(context,list.get(position).getResourceId(),holder.mImageView);
 			holder.mTextView.setText(list.get(position).getTitle());
 		}else{
-			holder.mLiearLayout.setVisibility(View.GONE);
-			holder.mLiearLayout2.setVisibility(View.VISIBLE);
+			holder.mLinearLayout.setVisibility(View.GONE);
+			holder.mLinearLayout2.setVisibility(View.VISIBLE);
 			UiUtils.setImageToView(context,list.get(position).getResourceId(),holder.mImageView2);
 			holder.mTextView2.setText(list.get(position).getTitle());
 		}
@@ -87,8 +87,8 @@ public class PublishAdapter extends RecyclerView.Adapter<PublishAdapter.ViewHold
 
 	public class ViewHolder extends RecyclerView.ViewHolder {
 		RelativeLayout mRelativeLayout;
-		LinearLayout mLiearLayout;
-		LinearLayout mLiearLayout2;
+		LinearLayout mLinearLayout;
+		LinearLayout mLinearLayout2;
 		ImageView mImageView;
 		TextView mTextView;
 
@@ -98,8 +98,8 @@ public class PublishAdapter extends RecyclerView.Adapter<PublishAdapter.ViewHold
 		public ViewHolder(View view) {
 			super(view);
 			mRelativeLayout = (RelativeLayout) view.findViewById(R.id.rl_publish);
-			mLiearLayout = (LinearLayout) view.findViewById(R.id.ll_vertical);
-			mLiearLayout2 = (LinearLayout) view.findViewById(R.id.ll_horizontal);
+			mLinearLayout = (LinearLayout) view.findViewById(R.id.ll_vertical);
+			mLinearLayout2 = (LinearLayout) view.findViewById(R.id.ll_horizontal);
 
 			mImageView = (ImageView) view.findViewById(R.id.iv_item_publish);
 			mTextView = (TextView) view.findViewById(R.id.tv_item_publish);

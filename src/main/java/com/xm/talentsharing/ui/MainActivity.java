@@ -27,7 +27,7 @@ import java.util.List;
 public class MainActivity extends TabActivity {
 
     private TabHost mTabHost;
-    private LayoutInflater mLayoutflater;
+    private LayoutInflater mLayoutInflater;
     List<TabItem> mItems;
     private Context context;
 
@@ -42,7 +42,7 @@ public class MainActivity extends TabActivity {
 
         context = this;
 
-        mLayoutflater = getLayoutInflater();
+        mLayoutInflater = getLayoutInflater();
 
         initTabs();
     }
@@ -102,7 +102,7 @@ public class MainActivity extends TabActivity {
         String tabItemId;
         int count = mItems.size();
         for (int i = 0; i < count; i++) {
-            tabItemView = mLayoutflater.inflate(R.layout.tab_item, null);
+            tabItemView = mLayoutInflater.inflate(R.layout.tab_item, null);
             tvTabItem = (TextView) tabItemView.findViewById(R.id.tab_item_tv);
             setTabItemTextView(tvTabItem, i);
 

@@ -351,7 +351,7 @@ public class MyCenterActivity extends BaseActivity {
                                 loadingDialog.show();
                                 // The dialog and bar are handed over so the download callbacks can
                                 // drive and close them.
-                                dowload(loadingDialog, progress_dialog);
+                                download(loadingDialog, progress_dialog);
 
                                 break;
                             case 1:
@@ -378,7 +378,7 @@ public class MyCenterActivity extends BaseActivity {
         return version;
     }
 
-    public void dowload(final Dialog loadingDialog, final ProgressBar progressBar) {
+    public void download(final Dialog loadingDialog, final ProgressBar progressBar) {
         OkGo.<File>post(URL.versionNewDownload)
 
                 .execute(new FileCallback("rencai.apk") {

@@ -24,7 +24,7 @@ public class StringUtils {
         return s != null && s.matches("^1[3-9]\\d{9}$");
     }
 
-    public static boolean checkEmaile(String s) {
+    public static boolean checkEmail(String s) {
         return s != null && s.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
     }
 

@@ -45,7 +45,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
 
     private void getCode() {
         user = ed_tell.getText().toString().trim();
-        if (!StringUtils.checkEmaile(user)) {
+        if (!StringUtils.checkEmail(user)) {
             toast("邮箱格式不正确");
         } else {
             timer.start();
@@ -79,7 +79,7 @@ public class BindEmailActivity extends BaseActivity implements View.OnClickListe
     private void bingDing() {
         user = ed_tell.getText().toString().trim();
         code = ed_code.getText().toString().trim();
-        if (!StringUtils.checkEmaile(user)) {
+        if (!StringUtils.checkEmail(user)) {
             toast("邮箱格式不正确");
         } else if (StringUtils.isEmpty(code)) {
             toast("验证码不能为空");

@@ -216,7 +216,7 @@ public class MyMissionActivity extends BaseActivity implements MissionListAdapte
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                cancle();
+                cancelTask();
             }
         });
         builder.setNegativeButton("再看看", new DialogInterface.OnClickListener() {
@@ -228,7 +228,7 @@ public class MyMissionActivity extends BaseActivity implements MissionListAdapte
         builder.create().show();
     }
 
-    private void cancle() {
+    private void cancelTask() {
         String time = System.currentTimeMillis() + "";
         Map<String, String> map = new HashMap<>();
         // The task id is read from list at request time, using the row stored in pos.

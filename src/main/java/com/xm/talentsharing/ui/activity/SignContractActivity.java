@@ -55,7 +55,7 @@ public class SignContractActivity extends BaseActivity implements View.OnClickLi
     private int themeId;
     //保存图片对象
     private List<LocalMedia> selectList = new ArrayList<>();
-    private List<File> flielist = new ArrayList<>();
+    private List<File> fileList = new ArrayList<>();
     private String tid = "";
     private String title = "";
     /**
@@ -116,17 +116,17 @@ public class SignContractActivity extends BaseActivity implements View.OnClickLi
         map.put("desrc", desrc);
         // Cleared first so that pressing send again after a failed attempt does not upload the
         // same images twice.
-        flielist.clear();
+        fileList.clear();
         for (int i = 0; i < selectList.size(); i++) {
             // Only local picks are sent; the remote thumbnails loaded in detail mode appear only
             // when the send button is hidden.
-            flielist.add(new File(selectList.get(i).getPath()));
+            fileList.add(new File(selectList.get(i).getPath()));
         }
         map = toParams(map, time);
         OkGo.<String>post(URL.uploadContract)
                 .headers("time", time)
                 .params(map)
-                .addFileParams("fileList", flielist)
+                .addFileParams("fileList", fileList)
                 .isMultipart(true)
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
                 .tag(1)
