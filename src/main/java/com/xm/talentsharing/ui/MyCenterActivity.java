@@ -236,8 +236,7 @@ public class MyCenterActivity extends BaseActivity {
                 break;
             case R.id.rl_feedback:
 
-                Intent intent2=new Intent(this,HelpActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, HelpActivity.class));
                 break;
 
             case R.id.rl_version:
@@ -296,8 +295,7 @@ public class MyCenterActivity extends BaseActivity {
                             // difference triggers the prompt, not just a newer version; for
                             // example "1.2" vs "1.2.0" counts as different.
                             String version = baseBean.content.toString();
-                            String version2 = getVersionName();
-                            if (!version.equals(version2)) {
+                            if (!version.equals(getVersionName())) {
                                 showUpdateDialog();
                             } else {
                                 toast("已经是最新版本了");
@@ -374,8 +372,7 @@ public class MyCenterActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     public void download(final Dialog loadingDialog, final ProgressBar progressBar) {

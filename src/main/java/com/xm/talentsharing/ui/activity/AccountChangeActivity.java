@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.xm.talentsharing.R;
 import com.xm.talentsharing.bean.RecordListBean;
 import com.xm.talentsharing.ui.BaseActivity;
@@ -59,10 +58,10 @@ public class AccountChangeActivity extends BaseActivity{
         Map<String, String> map = new HashMap<>();
         map.put("uid", SPUtils.getInstance().getString("id"));
         map = toParams(map, time);
-        PostRequest<String> params = OkGo.<String>post(URL.getRecordList)
+        OkGo.<String>post(URL.getRecordList)
                 .headers("time", time)
-                .params(map);
-        params.execute(new MyStringCallback() {
+                .params(map)
+                .execute(new MyStringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.body() != null) {
@@ -86,9 +85,8 @@ public class AccountChangeActivity extends BaseActivity{
 
         @Override
         public MyViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater.from(AccountChangeActivity.this)
+            return new MyViewHolder(LayoutInflater.from(AccountChangeActivity.this)
                     .inflate(R.layout.item_account, parent, false));
-            return myViewHolder;
         }
 
         @Override

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.xm.talentsharing.R;
 import com.xm.talentsharing.bean.BaseBean;
 import com.xm.talentsharing.bean.ChoiceTaskIUserBean;
@@ -69,10 +68,10 @@ public class BidDetailsActivity extends BaseActivity implements View.OnClickList
         map.put("choiceTaskItemID", choiceUid);
         map.put("tid", tid);
         map = toParams(map, time);
-        PostRequest<String> params = OkGo.<String>post(URL.choiceUser)
+        OkGo.<String>post(URL.choiceUser)
                 .headers("time", time)
-                .params(map);
-        params.execute(new MyStringCallback() {
+                .params(map)
+                .execute(new MyStringCallback() {
 
             @Override
             public void onSuccess(Response<String> response) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.xm.talentsharing.R;
 import com.xm.talentsharing.bean.BaseBean;
 import com.xm.talentsharing.bean.CodeBean;
@@ -56,10 +55,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             Map<String, String> map = new HashMap<>();
             map.put("telphone", user);
             map = toParams(map, time);
-            PostRequest<String> params = OkGo.<String>post(URL.SEND_CODE_MSM)
+            OkGo.<String>post(URL.SEND_CODE_MSM)
                     .headers("time", time)
-                    .params(map);
-            params.execute(new MyStringCallback() {
+                    .params(map)
+                    .execute(new MyStringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     if (response.body() != null) {
@@ -96,10 +95,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 map.put("telphone", user);
                 map.put("code", code);
                 map = toParams(map, time);
-                PostRequest<String> params = OkGo.<String>post(URL.BIND_PHONE)
+                OkGo.<String>post(URL.BIND_PHONE)
                         .headers("time", time)
-                        .params(map);
-                params.execute(new MyStringCallback() {
+                        .params(map)
+                        .execute(new MyStringCallback() {
 
                     @Override
                     public void onSuccess(Response<String> response) {

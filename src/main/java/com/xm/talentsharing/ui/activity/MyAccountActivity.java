@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.xm.talentsharing.R;
 import com.xm.talentsharing.bean.RecordListBean;
 import com.xm.talentsharing.bean.WalletAccount;
@@ -108,11 +107,11 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> map = new HashMap<>();
         map.put("uid", SPUtils.getInstance().getString("id"));
 
-        Map<String, String> map2 = toParams(map, time);
-        PostRequest post = OkGo.<String>post(URL.getWalletAccount)
+        map = toParams(map, time);
+        OkGo.<String>post(URL.getWalletAccount)
                 .headers("time", time)
-                .params(map2);
-        post.execute(new MyStringCallback() {
+                .params(map)
+                .execute(new MyStringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.body() != null) {
@@ -137,11 +136,11 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         String time = "" + System.currentTimeMillis();
         Map<String, String> map = new HashMap<>();
         map.put("uid", SPUtils.getInstance().getString("id"));
-        Map<String, String> map2 = toParams(map, time);
-        PostRequest post = OkGo.<String>post(URL.getRecordList)
+        map = toParams(map, time);
+        OkGo.<String>post(URL.getRecordList)
                 .headers("time", time)
-                .params(map2);
-        post.execute(new MyStringCallback() {
+                .params(map)
+                .execute(new MyStringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.body() != null) {
@@ -177,8 +176,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(MyAccountActivity.this).inflate(R.layout.item_account, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(MyAccountActivity.this).inflate(R.layout.item_account, parent, false));
         }
 
         @Override

@@ -9,7 +9,6 @@ import android.view.View;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.xm.talentsharing.R;
 import com.xm.talentsharing.adapter.MissionListAdapter;
 import com.xm.talentsharing.bean.TaskItem;
@@ -68,16 +67,16 @@ public class MyCollectActivity extends BaseActivity implements MissionListAdapte
         map.put("uid", SPUtils.getInstance().getString("id"));
         map.put("currentPageNo", "" + page);
         map.put("pageSize", "" + 10);
-        Map<String, String> map2 = toParams(map, time);
+        map = toParams(map, time);
         // The response is cached under a fixed key for 5000 ms. The cache mode lets a cached copy
         // be used before the network reply.
-        PostRequest post1 = OkGo.<String>post(URL.ICE_SELECT_SC)
+        OkGo.<String>post(URL.ICE_SELECT_SC)
                 .headers("time", time)
-                .params(map2)
+                .params(map)
                 .cacheKey("ICE_SELECT_SC")
                 .cacheTime(5000)
-                .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST);
-        post1.execute(new MyStringCallback(){
+                .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
+                .execute(new MyStringCallback(){
 
             @Override
             public void onSuccess(Response<String> response) {

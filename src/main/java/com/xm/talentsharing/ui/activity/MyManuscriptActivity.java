@@ -9,7 +9,6 @@ import android.view.View;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.xm.talentsharing.R;
 import com.xm.talentsharing.adapter.MissionListAdapter;
 import com.xm.talentsharing.bean.TaskItem;
@@ -68,17 +67,17 @@ public class MyManuscriptActivity extends BaseActivity implements MissionListAda
         map.put("uid", SPUtils.getInstance().getString("id"));
         map.put("currentPageNo", "" + page);
         map.put("pageSize", "" + 10);
-        Map<String, String> map2 = toParams(map, time);
+        map = toParams(map, time);
         // The fixed cache key keeps the reply for 5000 ms. Tag 1 lets OkGo cancel this request by
         // that tag.
-        PostRequest post = OkGo.<String>post(URL.MY_CHOICE_LIST)
+        OkGo.<String>post(URL.MY_CHOICE_LIST)
                 .headers("time", time)
-                .params(map2)
+                .params(map)
                 .cacheKey("MY_CHOICE_LIST")
                 .cacheTime(5000)
                 .cacheMode(CacheMode.FIRST_CACHE_THEN_REQUEST)
-                .tag(1);
-        post.execute(new MyStringCallback() {
+                .tag(1)
+                .execute(new MyStringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if (response.body() != null) {

@@ -199,8 +199,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(ProjectProgressActivity.this).inflate(R.layout.item_progress, parent, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(ProjectProgressActivity.this).inflate(R.layout.item_progress, parent, false));
         }
 
         @Override
@@ -485,8 +484,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     private void addComment(String comment) {

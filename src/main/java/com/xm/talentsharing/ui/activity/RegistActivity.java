@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.xm.talentsharing.R;
 import com.xm.talentsharing.bean.BaseBean;
 import com.xm.talentsharing.ui.BaseActivity;
@@ -82,8 +81,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             map.put("username", username);
             map.put("password", password);
             map = toParams(map, time);
-            PostRequest request = OkGo.post(URL.REGISTER).headers("time", time);
-            request.params(map)
+            OkGo.<String>post(URL.REGISTER).headers("time", time)
+                    .params(map)
                     .execute(new MyStringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

@@ -10,7 +10,6 @@ import android.view.View;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.xm.talentsharing.R;
 import com.xm.talentsharing.adapter.CategoryAdapter;
 import com.xm.talentsharing.bean.Category;
@@ -98,8 +97,8 @@ public class SelectTypeActivity extends BaseActivity implements CategoryAdapter.
         // Only uid is sent. The full category list comes back and is filtered by pid in setData.
         // The cache key includes pid, so each parent caches separately, and cached data lasts 5000
         // ms.
-        PostRequest request = OkGo.post(URL.CATEGORY_LIST).headers("time", time);
-        request.params(map)
+        OkGo.<String>post(URL.CATEGORY_LIST).headers("time", time)
+                .params(map)
                 .cacheKey("CATEGORY_LIST" + pid)
                 .cacheTime(5000)
                 .cacheMode(CacheMode.DEFAULT)

@@ -49,7 +49,7 @@ public class WantToBidActivity extends BaseActivity implements View.OnClickListe
             Map<String, String> map = new HashMap<>();
             map.put("tid", tid + "");
             map.put("uid", SPUtils.getInstance().getString("id"));
-            map.put("budget", budget + "");
+            map.put("budget", budget);
             map.put("content", content);
             // The deposit is always "500", whatever the user enters.
             map.put("deposit", "500");
