@@ -114,8 +114,8 @@ public class MyCenterActivity extends BaseActivity {
                                 // A missing key throws JSONException, which is caught, and the
                                 // label keeps its old text.
                                 JSONObject object = new JSONObject(response.body());
-                                JSONObject object1 = object.getJSONObject("content");
-                                String keyValue = object1.getString("keyValue");
+                                JSONObject content = object.getJSONObject("content");
+                                String keyValue = content.getString("keyValue");
                                 tv_tell.setText("客服电话："+keyValue);
                                 } catch (JSONException e) {
                                 e.printStackTrace();
@@ -138,10 +138,10 @@ public class MyCenterActivity extends BaseActivity {
                         if (response.body() != null) {
                             try {
                                 JSONObject object = new JSONObject(response.body());
-                                JSONObject object1 = object.getJSONObject("content");
+                                JSONObject content = object.getJSONObject("content");
                                 // Only a successful parse fills the share text. On error it stays
                                 // as it was, and the share button retries.
-                                recommend = object1.getString("keyValue");
+                                recommend = content.getString("keyValue");
 
                             } catch (JSONException e) {
                                 e.printStackTrace();

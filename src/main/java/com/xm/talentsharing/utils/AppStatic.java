@@ -2,5 +2,5 @@ package com.xm.talentsharing.utils;
 
 public class AppStatic {
 
-    public static  final String WEB_APP_SESSSION_LOGINNAME = "loginusername";
+    public static  final String WEB_APP_SESSION_LOGINNAME = "loginusername";
 }
