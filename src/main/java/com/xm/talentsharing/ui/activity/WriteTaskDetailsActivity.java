@@ -169,8 +169,8 @@ public class WriteTaskDetailsActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onAddPicClick() {
-            // Request code CHOOSE_REQUEST matches the picture case in onActivityResult. Passing selectList
-            // opens the picker with the current picks already marked.
+            // Request code CHOOSE_REQUEST matches the picture case in onActivityResult. Passing
+            // selectList opens the picker with the current picks already marked.
             PictureSelector.create(WriteTaskDetailsActivity.this)
                     .openGallery(chooseMode)
                     .theme(themeId)
