@@ -83,7 +83,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The adapter reads this field on every call; query2 refills it in place.
+     * The adapter reads this field on every call; queryRecords refills it in place.
      */
     private List<RecordListBean.Content> list = new ArrayList<>();
     /**
@@ -98,7 +98,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         initView();
         setTitleText("我的账户");
         query();
-        query2();
+        queryRecords();
     }
 
     private void query() {
@@ -131,7 +131,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void query2() {
+    private void queryRecords() {
         //查询账户记录
         String time = "" + System.currentTimeMillis();
         Map<String, String> map = new HashMap<>();
@@ -166,7 +166,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         query();
-        query2();
+        queryRecords();
     }
 
     /**

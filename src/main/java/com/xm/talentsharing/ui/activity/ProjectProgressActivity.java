@@ -496,7 +496,7 @@ public class ProjectProgressActivity extends BaseActivity implements View.OnClic
         map = toParams(map, time + "");
         // A progress dialog blocks input until the response has a body or the request errors; both
         // paths dismiss it.
-        showDialogUnCancle();
+        showUncancelableDialog();
         OkGo.<String>post(URL.addComment).headers("time", time + "")
                 .params(map).execute(new StringCallback() {
             @Override
